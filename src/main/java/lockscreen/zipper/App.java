@@ -1,0 +1,274 @@
+package lockscreen.zipper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.k_2;
+import androidx.lifecycle.s_2;
+
+import c7.d_2;
+import c7.e_2;
+
+import com.cute.owl.lock.screen.R;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import l3.f_2;
+import l3.l_2;
+
+import n3.a_2;
+
+/**
+ * Tracks the last started activity and shows an app open ad over it. After each show or failure,
+ * the next ad is loaded.
+ */
+public class App extends Application implements  Application.ActivityLifecycleCallbacks,androidx.lifecycle.c_2{
+    /**
+     * Null until onCreate runs.
+     */
+    private static App instance;
+    private AppOpenAdManager appOpenAdManager;
+    public static App getInstance() {
+        return instance;
+    }
+    private Activity currentActivity;
+    @Override
+    public void a(@NonNull k_2 owner) {
+        androidx.lifecycle.b_2.d(this, owner);
+    }
+
+    @Override
+    public void b(@NonNull k_2 owner) {
+        androidx.lifecycle.b_2.b(this, owner);
+    }
+
+    @Override
+    public void c(@NonNull k_2 owner) {
+        androidx.lifecycle.b_2.a(this, owner);
+    }
+
+    @Override
+    public void e(@NonNull k_2 owner) {
+        androidx.lifecycle.b_2.c(this, owner);
+    }
+
+    @Override
+    public void f(@NonNull k_2 owner) {
+        Log.e("tag66", "onStart");
+        androidx.lifecycle.b_2.e(this, owner);
+        // No ad is shown while a splash activity is current. Every other tracked activity gets a
+        // show attempt, which loads an ad if none is ready.
+        if(!(currentActivity instanceof SplashScreenInitial)&&!(currentActivity instanceof SplashScreen)) {
+                appOpenAdManager.showAd(currentActivity);
+        }
+    }
+
+    @Override
+    public void g(@NonNull k_2 owner) {
+        androidx.lifecycle.b_2.f(this, owner);
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        Log.e("tag66", "activity created "+activity.getLocalClassName());
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        Log.e("tag66", "onActivityDestroyed "+activity.getLocalClassName());
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+        Log.e("tag66", "onActivityPaused "+activity.getLocalClassName());
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+        Log.e("tag66", "onActivityResumed "+activity.getLocalClassName());
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        Log.e("tag66", "onActivitySaveInstanceState "+activity.getLocalClassName());
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+        Log.e("tag66", "onActivityStarted "+activity.getLocalClassName());
+        // Activities started while an ad is showing are not tracked. currentActivity stays the
+        // screen the ad was shown over.
+        if(!appOpenAdManager.isShowingAd) {
+            currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+        Log.e("tag66", "onActivityStopped "+activity.getLocalClassName());
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Set first, so getInstance works for anything run during the rest of onCreate.
+        instance=(App) this;
+        d_2.f().g(e_2.a(this));
+        this.registerActivityLifecycleCallbacks(this);
+
+
+        MobileAds.a(this, new r3.c_2() {
+            @Override
+            public void a(r3.b_2 initializationStatus) {
+
+
+            }
+        });
+
+        s_2.j().k().a(this);
+        // f and onActivityStarted dereference appOpenAdManager without a null check. It must exist
+        // before any activity starts.
+        appOpenAdManager = new AppOpenAdManager();
+        List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
+        l3.s_2 t = new l3.s_2.a_2()
+                .b(testDeviceIds)
+                .a();
+        MobileAds.b(t);
+
+
+
+    }
+
+
+
+    private class AppOpenAdManager {
+
+        private a_2 ad = null;
+        private boolean isLoadingAd = false;
+        private boolean isShowingAd = false;
+
+        /** Keep track of the time an app open ad is loaded to ensure you don't show an expired ad. */
+        private long loadTime = 0;
+
+
+        /** Request an ad. */
+        private void loadAd(Context context) {
+            // Do not load ad if there is an unused ad or one is already loading.
+            if (isLoadingAd || isAdAvailable()) {
+                return;
+            }
+
+            // Set before the request, so a second call during loading returns at the guard above.
+            isLoadingAd = true;
+            f_2 request = new f_2.a_2().c();
+            a_2.c(
+                    context, getString(R.string.ADMOB_OPEN_APP_ADS) , request,
+                    new a_2.a_3() {
+                        @Override
+                        public void b(a_2 ad) {
+                            AppOpenAdManager.this.ad = ad;
+                            // Only the load callbacks clear isLoadingAd. On failure ad stays null,
+                            // so the next show attempt retries the load.
+                            isLoadingAd = false;
+                            // Epoch milliseconds, compared in wasLoadedWithin.
+                            loadTime = (new Date()).getTime();
+                            Log.d("AppOpenAdManager", "onAdLoaded.");
+                        }
+
+                        @Override
+                        public void a(l_2 loadAdError) {
+                            isLoadingAd = false;
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                        }
+                    });
+        }
+
+        /** Check if ad was loaded less than n hours ago. */
+        private boolean wasLoadedWithin(long n) {
+            // For n = 4 the limit is 14,400,000 ms, so an ad loaded 4 h 1 min ago is stale. With
+            // loadTime still 0 the difference is huge, so nothing counts as fresh before the first
+            // load.
+            long dateDifference = (new Date()).getTime() - this.loadTime;
+            long numMilliSecondsPerHour = 3600000;
+            return (dateDifference < (n * numMilliSecondsPerHour));
+        }
+
+        /** Check if ad exists and can be shown. */
+      private   boolean isAdAvailable() {
+            // Ads older than 4 hours count as missing and are replaced on the next show attempt.
+            return ad != null && wasLoadedWithin((long) (4));
+        }
+
+
+        private void showAd(Activity activity) {
+            showAdWithCallback(activity,()->{});
+        }
+
+        /** Shows the ad if one isn't already showing. */
+        private void showAdWithCallback(Activity activity,OnAdFinishedListener onAdFinishedListener) {
+            // If the app open ad is already showing, do not show the ad again.
+            if (isShowingAd) {
+                Log.d("AppOpenAdManager", "The app open ad is already showing.");
+                return;
+            }
+
+            // If the app open ad is not available yet, invoke the callback then load the ad.
+            if (!isAdAvailable()) {
+                Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
+                // The listener runs at once when no ad is ready, so callers never wait for a load.
+                onAdFinishedListener.onFinished();
+                loadAd(activity);
+                return;
+            }
+
+            Log.d("AppOpenAdManager", "Will show ad.");
+            // Every end path (dismissed, failed to show, not available) calls onFinished once and
+            // starts the next load.
+            ad.d(
+                    new l3.k_2() {
+                        @Override
+                        public void b() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            AppOpenAdManager.this.ad = null;
+                            isShowingAd = false;
+                            Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
+                            onAdFinishedListener.onFinished();
+                            loadAd(activity);
+                        }
+
+                        @Override
+                        public void c(@NonNull l3.a_2 adError) {
+                            ad = null;
+                            isShowingAd = false;
+                            Log.d(
+                                    "AppOpenAdManager",
+                                    "onAdFailedToShowFullScreenContent: " + adError.c());
+                            onAdFinishedListener.onFinished();
+                            loadAd(activity);
+                        }
+
+                        @Override
+                        public void e() {
+                            Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
+                        }
+                    });
+            // Set before showing, so a start event fired while the ad opens neither replaces
+            // currentActivity nor triggers a second show.
+            isShowingAd = true;
+            ad.e(activity);
+        }
+    }
+    public interface OnAdFinishedListener{
+        void onFinished();
+    }
+}
