@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.ThemeItem;
 import app.prefs.LockStateTracker;
 
-import c7.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.cute.owl.lock.screen.R;
 
@@ -65,7 +65,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         // Both branches set the image, so a recycled holder never keeps the previous row's
         // picture.
         if(showImages){
-            d_2.f().c(item.imageUrl, holder.imageView);
+            ImageLoader.getInstance().displayImage(item.imageUrl, holder.imageView);
         }else{
             holder.imageView.setImageResource(item.imageRes);
         }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.prefs.ResultCallback;
 
 import com.cute.owl.lock.screen.R;
@@ -49,13 +51,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         // relative to the asset root.
         String path = (String) items.get(position);
         // Load the wallpaper asset into the holder's wallpaper view
-        c2.c_2.t(holder.wallpaperView.getContext()).q(android.net.Uri.parse("file:///android_asset/wallpapers/"+path)).q(holder.wallpaperView);
+        Glide.with(holder.wallpaperView.getContext()).load(android.net.Uri.parse("file:///android_asset/wallpapers/"+path)).into(holder.wallpaperView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The viewer looks up the file by this index in
-                // WallpaperRepository.getWallpaperFiles. items must be that list in the same
+                // WallpaperRepository.getWallpapers. items must be that list in the same
                 // order, or a different image opens.
                 Intent i = new Intent(v.getContext(), wallpaperViewer.class);
                 i.putExtra("position", position);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.prefs.PrefStore;
 import app.prefs.ResultCallback;
 
@@ -48,7 +50,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter {
     public void bind(WallpaperHolder holder, final int position){
         String path = (String) items.get(position);
         // Load the asset image into the holder's wallpaper view
-        c2.c_2.t(holder.wallpaperView.getContext()).q(android.net.Uri.parse("file:///android_asset/"+path)).q(holder.wallpaperView);
+        Glide.with(holder.wallpaperView.getContext()).load(android.net.Uri.parse("file:///android_asset/"+path)).into(holder.wallpaperView);
         // Both branches set visibility because holders are recycled. Otherwise a reused cell could
         // keep the previous cell's badge.
         if(PrefStore.getInt(pref, holder.itemView.getContext())!=position) {
@@ -61,7 +63,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Stored as the decimal string of the position, e.g. "3", and read back with
                 // getInt.
-                PrefStore.putValue(pref, (position+""), v.getContext());
+                PrefStore.putString(pref, (position+""), v.getContext());
                 // A full refresh is needed because the previously badged cell is not tracked, so
                 // only a rebind of every cell clears its badge.
                 notifyDataSetChanged();

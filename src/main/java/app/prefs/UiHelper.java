@@ -24,7 +24,7 @@ public abstract class UiHelper {
         s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefStore.putValue(pref, isChecked?"1":"0",activity );
+                PrefStore.putString(pref, isChecked?"1":"0",activity );
             }
         });
     }

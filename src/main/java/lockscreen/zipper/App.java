@@ -8,11 +8,12 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c7.d_2;
-import c7.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.cute.owl.lock.screen.R;
 import com.google.android.gms.ads.MobileAds;
@@ -30,7 +31,7 @@ import n3.a_2;
  * Tracks the last started activity and shows an app open ad over it. After each show or failure,
  * the next ad is loaded.
  */
-public class App extends Application implements  Application.ActivityLifecycleCallbacks,androidx.lifecycle.c_2{
+public class App extends Application implements  Application.ActivityLifecycleCallbacks,DefaultLifecycleObserver{
     /**
      * Null until onCreate runs.
      */
@@ -41,29 +42,29 @@ public class App extends Application implements  Application.ActivityLifecycleCa
     }
     private Activity currentActivity;
     @Override
-    public void a(@NonNull k_2 owner) {
-        androidx.lifecycle.b_2.d(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(@NonNull k_2 owner) {
-        androidx.lifecycle.b_2.b(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void c(@NonNull k_2 owner) {
-        androidx.lifecycle.b_2.a(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void e(@NonNull k_2 owner) {
-        androidx.lifecycle.b_2.c(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void f(@NonNull k_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         Log.e("tag66", "onStart");
-        androidx.lifecycle.b_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
         // No ad is shown while a splash activity is current. Every other tracked activity gets a
         // show attempt, which loads an ad if none is ready.
         if(!(currentActivity instanceof SplashScreenInitial)&&!(currentActivity instanceof SplashScreen)) {
@@ -72,8 +73,8 @@ public class App extends Application implements  Application.ActivityLifecycleCa
     }
 
     @Override
-    public void g(@NonNull k_2 owner) {
-        androidx.lifecycle.b_2.f(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class App extends Application implements  Application.ActivityLifecycleCa
 
         // Set first, so getInstance works for anything run during the rest of onCreate.
         instance=(App) this;
-        d_2.f().g(e_2.a(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         this.registerActivityLifecycleCallbacks(this);
 
 
@@ -135,8 +136,8 @@ public class App extends Application implements  Application.ActivityLifecycleCa
             }
         });
 
-        s_2.j().k().a(this);
-        // f and onActivityStarted dereference appOpenAdManager without a null check. It must exist
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // onStart and onActivityStarted dereference appOpenAdManager without a null check. It must exist
         // before any activity starts.
         appOpenAdManager = new AppOpenAdManager();
         List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");

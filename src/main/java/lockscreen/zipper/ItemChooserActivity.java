@@ -42,7 +42,7 @@ public class ItemChooserActivity extends AppCompatActivity {
                 finish();
             }
         });
-       items=useWallpaperList? WallpaperRepository.getItemFiles(this):WallpaperRepository.listAssetFiles(this, true);
+       items=useWallpaperList? WallpaperRepository.getZippers(this):WallpaperRepository.getRows(this, true);
 
         // The starting intent must carry a "pref" extra. getExtras() is null without any extras.
         pref=getIntent().getExtras().getString("pref");

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat;
 import app.prefs.PrefStore;
 import app.prefs.ServiceRefresher;
 
-import data.WallpaperRepository;
+import app.data.WallpaperRepository;
 
 import com.cute.owl.lock.screen.R;
 
@@ -320,36 +320,36 @@ public class LiveService extends  Service{
      * SplashScreen, and NEW_TASK is needed because a service context has no task.
      */
     private void handleAction(String action){
-        if (action == "c1") {
+        if ("c1".equals(action)) {
 
 
             ServiceRefresher.refresh(this);
-            PrefStore.setString("zipperWallpaper", "" + 0, this);
+            PrefStore.putString("zipperWallpaper", "" + 0, this);
 
         }
 
-        else if (action == "c2") {
+        else if ("c2".equals(action)) {
 
-            PrefStore.setString("zipperWallpaper", "" + 1, this);
-            ServiceRefresher.refresh(this);
-
-        }
-
-        else if (action == "c3") {
-
-            PrefStore.setString("zipperWallpaper", "" + 2, this);
+            PrefStore.putString("zipperWallpaper", "" + 1, this);
             ServiceRefresher.refresh(this);
 
         }
 
-        else if (action == "c4") {
+        else if ("c3".equals(action)) {
 
-            PrefStore.setString("zipperWallpaper", "" + 3, this);
+            PrefStore.putString("zipperWallpaper", "" + 2, this);
             ServiceRefresher.refresh(this);
 
         }
 
-        else if (action == "c5") {
+        else if ("c4".equals(action)) {
+
+            PrefStore.putString("zipperWallpaper", "" + 3, this);
+            ServiceRefresher.refresh(this);
+
+        }
+
+        else if ("c5".equals(action)) {
 
             Intent i = new Intent(this, SplashScreen.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -382,14 +382,14 @@ public class LiveService extends  Service{
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, showTaskIntent, PendingIntent.FLAG_IMMUTABLE);
             notification = new NotificationCompat.Builder(this)
-                    .i(getResources().getString(R.string.app_name))
-                    .r("" + title)
-                    .h("Background recording working")
-                    .j(remoteViews)
-                    .p(R.drawable.ic_done)
-                    .g(contentIntent)
-                    .n(true)
-                    .b();
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setTicker("" + title)
+                    .setContentText("Background recording working")
+                    .setContent(remoteViews)
+                    .setSmallIcon(R.drawable.ic_done)
+                    .setContentIntent(contentIntent)
+                    .setOngoing(true)
+                    .build();
             notification.flags = notification.flags;
             Intent btnnIntent = new Intent("c1");
             PendingIntent pendingbtnIntent =
@@ -445,12 +445,12 @@ public class LiveService extends  Service{
 
             remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layou3);
             notification = new NotificationCompat.Builder(this, channelId)
-                    .i(title)
-                    .h(title)
-                    .j(remoteViews)
-                    .p(R.drawable.ic_done)
-                    .g(pendingIntent)
-                    .b();
+                    .setContentTitle(title)
+                    .setContentText(title)
+                    .setContent(remoteViews)
+                    .setSmallIcon(R.drawable.ic_done)
+                    .setContentIntent(pendingIntent)
+                    .build();
 
 
             Intent btnnIntent = new Intent("c1");

@@ -37,7 +37,7 @@ import app.prefs.LockStateTracker;
 import app.prefs.PrefStore;
 import app.prefs.ResultCallback;
 
-import data.WallpaperRepository;
+import app.data.WallpaperRepository;
 
 import utils.PatternUtils;
 
@@ -133,7 +133,7 @@ public class LockScreenService extends  Service{
         scrollToCenter =PrefStore.getInt("scrollToCenter",this)==1;
     }
 
-    void setupZipper(){
+    public void setupZipper(){
         zipper = rootView.findViewById(R.id.zipper);
         Log.e("tag3", "size "+zipper.getWidth()+"/" +zipper.getHeight());
 
@@ -352,7 +352,7 @@ public class LockScreenService extends  Service{
         }catch (Exception e){
             return false;
         }
-        LockStateTracker.startTracking(this);
+        LockStateTracker.init(this);
 
         layer1View = rootView.findViewById(R.id.layer1);
         patternView = rootView.findViewById(R.id.pattern_lock_view);
@@ -520,14 +520,14 @@ public class LockScreenService extends  Service{
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, showTaskIntent, 0);
             notification = new NotificationCompat.Builder(this)
-                    .i(getResources().getString(R.string.app_name))
-                    .r("" + title)
-                    .h("Background recording working")
-                    .j(remoteViews)
-                    .p(R.drawable.ic_done)
-                    .g(contentIntent)
-                    .n(true)
-                    .b();
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setTicker("" + title)
+                    .setContentText("Background recording working")
+                    .setContent(remoteViews)
+                    .setSmallIcon(R.drawable.ic_done)
+                    .setContentIntent(contentIntent)
+                    .setOngoing(true)
+                    .build();
             notification.flags = notification.flags;
             PendingIntent btnnIntent = PendingIntent.getBroadcast(this, 0, new Intent("stop"), 0);
 
@@ -540,12 +540,12 @@ public class LockScreenService extends  Service{
                     RemoteViews   remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layou2);
 
              notification = new NotificationCompat.Builder(this, channelId)
-                    .i(title)
-                    .h(title)
-                    .j(remoteViews)
-                    .p(R.drawable.ic_done)
-                    .g(pendingIntent)
-                    .b();
+                    .setContentTitle(title)
+                    .setContentText(title)
+                    .setContent(remoteViews)
+                    .setSmallIcon(R.drawable.ic_done)
+                    .setContentIntent(pendingIntent)
+                    .build();
 
         }
         this.notification = notification;

@@ -25,12 +25,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.NativeAdCallback;
-import helpers.WallpaperRepository;
-import imageloader.ImageLoader;
-import loaderror.LoadException;
-import loadlistener.LoadListener;
-import loadsource.LoadSource;
-import loadtarget.LoadTarget;
+import app.data.WallpaperRepository;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import utils.BlurCallback;
 import utils.BlurTask;
 import app.prefs.LockStateTracker;
@@ -208,19 +208,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         currentWallpaper = path;
         // Both listener methods return false, leaving the loader's own handling of the target in
         // place. The visible result comes from the blur callback.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load("file:///android_asset/wallpapers/" + currentWallpaper)
-                .listener(new LoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(LoadException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         android.util.Log.e("tag2", "get wallpaper faild" + "glide " + e.getMessage());
                         e.fillInStackTrace();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, LoadTarget<Drawable> target, LoadSource dataSource,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                             boolean isFirstResource) {
                         android.util.Log.e("tag2", "glide wallpaper ready");
                         // The cast requires the loaded asset to decode to a BitmapDrawable. Any

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.WallpaperRepository;
-import patternlock.PatternListener;
-import patternutils.PatternUtils;
+import app.data.WallpaperRepository;
+import listener.PatternListener;
+import utils.PatternUtils;
 import app.prefs.LockStateTracker;
 import app.prefs.PrefStore;
 import app.prefs.UiHelper;
@@ -96,7 +96,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
     patternView.h(new PatternListener() {
 
         @Override
-        public void onPatternStarted() {
+        public void onPatternStart() {
 
         }
 
@@ -106,7 +106,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
         }
 
         @Override
-        public void onPatternDetected(List pattern) {
+        public void onPatternComplete(List pattern) {
             String patternString = PatternUtils.patternToString(patternView, pattern);
             if (passwordStep == 0) {
                 if (attemptCount == 0) {

@@ -123,11 +123,11 @@ public class SplashScreen extends AppCompatActivity {
 
         overridePendingTransition(0, 0);
 //      initialize wallpaper preview preference to not selected
-        PrefStore.put("wallpaperPreview", "-1", this);
+        PrefStore.putString("wallpaperPreview", "-1", this);
 
         // Launch counter: it is read, incremented and written back on every splash creation.
         int oneTimeOpen = PrefStore.getInt("openes1", this) + 1;
-        PrefStore.put("openes1", oneTimeOpen + "", this);
+        PrefStore.putString("openes1", oneTimeOpen + "", this);
 
 
         // Started before the layout so the ad has the whole 5-second window to load.
@@ -137,7 +137,7 @@ public class SplashScreen extends AppCompatActivity {
 
         saveScreenSize();
 
-        LockStateTracker.register(this);
+        LockStateTracker.init(this);
         setDefaultPreferences();
         handler.postDelayed(adTimeoutRunnable, 5000);
         loadMoreApps();
@@ -197,11 +197,11 @@ public class SplashScreen extends AppCompatActivity {
         // firstOpen reads 0 only until it is first written, so these defaults are written once and
         // never overwrite later choices.
         if (PrefStore.getInt("firstOpen", this) == 0) {
-            PrefStore.put("zipperWallpaper", "1", this);
-            PrefStore.put("firstOpen", "1", this);
-            PrefStore.put("showDate", "1", this);
-            PrefStore.put("vibration", "1", this);
-            PrefStore.put("scrollToCenter", "0", this);
+            PrefStore.putString("zipperWallpaper", "1", this);
+            PrefStore.putString("firstOpen", "1", this);
+            PrefStore.putString("showDate", "1", this);
+            PrefStore.putString("vibration", "1", this);
+            PrefStore.putString("scrollToCenter", "0", this);
         }
     }
 
@@ -235,9 +235,9 @@ public class SplashScreen extends AppCompatActivity {
 
                 Log.e("moreApps", "result " + moreAppsContent);
                 if (moreAppsContent != null && moreAppsContent.indexOf("apps") != -1) {
-                    PrefStore.put("moreApps", moreAppsContent, getApplicationContext());
+                    PrefStore.putString("moreApps", moreAppsContent, getApplicationContext());
                 } else {
-                    PrefStore.put("moreApps", "", getApplicationContext());
+                    PrefStore.putString("moreApps", "", getApplicationContext());
                 }
 
 
@@ -260,8 +260,8 @@ public class SplashScreen extends AppCompatActivity {
         d.getRealSize(size);
         Log.e("screenSize3", size.x + "/" + size.y);
 
-        PrefStore.put("screenHeight", size.y + "", this);
-        PrefStore.put("screenWidth", size.x + "", this);
+        PrefStore.putString("screenHeight", size.y + "", this);
+        PrefStore.putString("screenWidth", size.x + "", this);
 
         LockStateTracker.screenWidth = size.x;
         LockStateTracker.screenHeight = size.y;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ads.AdManager;
 import app.ads.NativeAdCallback;
-import ads.NativeAdLoader;
 
 import com.cute.owl.lock.screen.R;
 
@@ -24,10 +24,10 @@ public class SplashScreenInitial extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        // Only onLoaded is handled, so SplashScreen opens only after a native ad has loaded.
-        new NativeAdLoader().load(this, new NativeAdCallback() {
+        // SplashScreen opens once the native ad request answers, with an ad or with null.
+        AdManager.requestNativeAd(new NativeAdCallback() {
             @Override
-            public void onLoaded(Object ad) {
+            public void onAdLoaded(Object ad) {
 
                 openSplashScreen();
             }

@@ -18,7 +18,7 @@ import app.prefs.PrefStore;
 import app.prefs.LockStateTracker;
 import app.prefs.ResultCallback;
 
-import data.WallpaperRepository;
+import app.data.WallpaperRepository;
 
 import com.cute.owl.lock.screen.R;
 
@@ -29,7 +29,7 @@ public class WallpaperActivity extends AppCompatActivity {
     String prefKey;
 
     /**
-     * position indexes the list from WallpaperRepository.load, and the entry names a file under
+     * position indexes the list from WallpaperRepository.getWallpapers, and the entry names a file under
      * assets/wallpapers.
      */
     void showWallpaperPreview(final int position) {
@@ -52,7 +52,7 @@ public class WallpaperActivity extends AppCompatActivity {
         });
 
         ImageView wallpaperView = dialog.findViewById(R.id.wallpaper);
-        String src = "file:///android_asset/wallpapers/" + ((String) WallpaperRepository.load(this).get(position));
+        String src = "file:///android_asset/wallpapers/" + ((String) WallpaperRepository.getWallpapers(this).get(position));
 
         Glide.with(this).load(src).into(wallpaperView);
         dialog.findViewById(R.id.setWallpaper).setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
                 // The chosen index is stored as a string under the key from the "pref" extra, and
                 // the picker then closes.
-                PrefStore.put(prefKey, "" + position, WallpaperActivity.this);
+                PrefStore.putString(prefKey, "" + position, WallpaperActivity.this);
                 dialog.dismiss();
                 finish();
             }
@@ -87,7 +87,7 @@ public class WallpaperActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ThumbnailAdapter(
 
-                WallpaperRepository.load(this), new ResultCallback() {
+                WallpaperRepository.getWallpapers(this), new ResultCallback() {
             @Override
             public void onResult(Object r) {
                 showWallpaperPreview(((int) r));

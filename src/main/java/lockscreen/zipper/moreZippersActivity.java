@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AppInfo;
+import app.ads.ThemeItem;
 import app.grid.ThemeAdapter;
 
 import app.prefs.PrefStore;
 
-import data.WallpaperRepository;
+import app.data.WallpaperRepository;
 
 import com.cute.owl.lock.screen.R;
 
@@ -31,14 +31,14 @@ public class moreZippersActivity extends AppCompatActivity {
      */
     List parseApps(String moreAppsContent) {
         try {
-            List<AppInfo> apps = new ArrayList<>();
+            List<ThemeItem> apps = new ArrayList<>();
             JSONArray appsArray = new JSONObject(moreAppsContent).getJSONArray("apps");
             for (int i = 0; i < appsArray.length(); i++) {
                 String appName = appsArray.getJSONObject(i).getString("name");
                 String iconUrl = appsArray.getJSONObject(i).getString("icon");
                 String link = appsArray.getJSONObject(i).getString("link");
                 String targetType = appsArray.getJSONObject(i).getString("ticket");
-                apps.add(new AppInfo(appName, iconUrl, link, targetType));
+                apps.add(new ThemeItem(appName, iconUrl, link, targetType));
             }
             return apps;
         } catch (Exception e) {

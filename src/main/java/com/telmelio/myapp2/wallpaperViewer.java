@@ -12,6 +12,7 @@ import app.data.WallpaperRepository;
 import app.prefs.PrefStore;
 
 import com.cute.owl.lock.screen.R;
+import com.bumptech.glide.Glide;
 import com.jsibbold.zoomage.ZoomageView;
 
 import lockscreen.zipper.LockScreenService;
@@ -33,13 +34,13 @@ public class wallpaperViewer extends AppCompatActivity {
         pref=getIntent().getExtras().getString("pref");
         position=getIntent().getExtras().getInt("position");
         ZoomageView myZoomageView = (ZoomageView) findViewById(R.id.myZoomageView);
-        // position indexes the getWallpaperFiles list. An out-of-range value throws here.
-        c2.c_2.u(this).q(android.net.Uri.parse("file:///android_asset/wallpapers/"+ (String) WallpaperRepository.getWallpaperFiles(this).get(position))).q(myZoomageView );
+        // position indexes the getWallpapers list. An out-of-range value throws here.
+        Glide.with(this).load(android.net.Uri.parse("file:///android_asset/wallpapers/"+ (String) WallpaperRepository.getWallpapers(this).get(position))).into(myZoomageView );
 
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefStore.putValue(pref, (position+""), wallpaperViewer.this);
+                PrefStore.putString(pref, (position+""), wallpaperViewer.this);
                 finish();
                 Toast.makeText(wallpaperViewer.this, R.string.wlp_set, Toast.LENGTH_SHORT).show();
             }
@@ -56,7 +57,7 @@ public class wallpaperViewer extends AppCompatActivity {
             public void onClick(View v) {
                 // "wallpaperPreview" holds the index to preview when the service starts. -1 means
                 // no preview.
-                PrefStore.putValue("wallpaperPreview", (position+""), wallpaperViewer.this);
+                PrefStore.putString("wallpaperPreview", (position+""), wallpaperViewer.this);
                 startService(new Intent(wallpaperViewer.this, LockScreenService.class));
             }
         });
@@ -66,6 +67,6 @@ public class wallpaperViewer extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Reset when this screen goes away, so the preview index never outlives it.
-        PrefStore.putValue("wallpaperPreview", "-1", this);
+        PrefStore.putString("wallpaperPreview", "-1", this);
     }
 }

@@ -1,0 +1,8 @@
+package utils;
+
+public interface BlurCallback {
+    /**
+     * bitmap is the blurred Bitmap, or null when blurring failed.
+     */
+    void onBlurred(Object bitmap);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the mobile ads SDK, which no registry here serves and which is not rebuilt.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

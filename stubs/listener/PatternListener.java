@@ -1,0 +1,19 @@
+// Stand-in for the pattern lock view library, which no registry here serves: a small working
+// replacement written from its callers.
+package listener;
+
+import java.util.List;
+
+/**
+ * Hears a PatternLockView: the start of a pattern, each step with the dots so far, the completed
+ * pattern and the clear.
+ */
+public interface PatternListener {
+    void onPatternStart();
+
+    void onPatternProgress(List progressPattern);
+
+    void onPatternComplete(List pattern);
+
+    void onPatternCleared();
+}
