@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         logSelectEvent("1", "wallpaper changed");
         // Hides the current background until the new blurred bitmap is ready. If loading or
         // blurring fails, it stays hidden.
-        backgroundView.setAlpha(0);
+        backgroundView.setAlpha(0f);
         currentWallpaper = path;
         // Both listener methods return false, leaving the loader's own handling of the target in
         // place. The visible result comes from the blur callback.

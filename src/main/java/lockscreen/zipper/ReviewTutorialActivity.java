@@ -122,7 +122,7 @@ public class ReviewTutorialActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.easein, R.anim.easeout);
         setContentView(R.layout.review_tutorual_layout);
         slideView = (ImageView) findViewById(R.id.slideup);
-        slideView.setAlpha(0);
+        slideView.setAlpha(0f);
         LockStateTracker.init(this);
         // The first run starts 300 ms after creation, once the layout is in place. The Handler
         // posts to the thread that created it, here the main thread.
