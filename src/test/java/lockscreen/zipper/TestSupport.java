@@ -20,8 +20,15 @@ class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper for ms of its clock, in steps of a frame, so that a paused
+     * Choreographer draws a frame at each.
+     */
     static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long step; ms > 0; ms -= step) {
+            step = Math.min(ms, 16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     /**
@@ -43,15 +50,24 @@ class TestSupport {
     }
 
     /**
-     * Draws the dots, numbered 0 to 8 by rows, on a laid out 3×3 pattern view.
+     * Draws the dots, numbered 0 to 8 by rows, on a laid out 3×3 pattern view, touching root (the
+     * pattern view itself or a view that holds it).
      */
-    static void drawPattern(View view, int... dots) {
+    static void drawPattern(View root, View pattern, int... dots) {
+        int[] rootAt = new int[2], patternAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        pattern.getLocationInWindow(patternAt);
         for (int i = 0; i < dots.length; i++) {
-            float x = (dots[i] % 3 + .5f) * view.getWidth() / 3, y = (dots[i] / 3 + .5f) * view.getHeight() / 3;
-            touch(view, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+            float x = patternAt[0] - rootAt[0] + (dots[i] % 3 + .5f) * pattern.getWidth() / 3;
+            float y = patternAt[1] - rootAt[1] + (dots[i] / 3 + .5f) * pattern.getHeight() / 3;
+            touch(root, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
             if (i == dots.length - 1) {
-                touch(view, MotionEvent.ACTION_UP, x, y);
+                touch(root, MotionEvent.ACTION_UP, x, y);
             }
         }
+    }
+
+    static void drawPattern(View pattern, int... dots) {
+        drawPattern(pattern, pattern, dots);
     }
 }
