@@ -151,7 +151,7 @@ public class zipperView extends View {
 
     /**
      * Below the pull the wallpaper is whole; above it each half turns away about the pull, by up
-     * to 30 degrees when fully open.
+     * to 60 degrees when fully open.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -165,7 +165,7 @@ public class zipperView extends View {
         canvas.restore();
         for (int side = -1; side <= 1; side += 2) {
             canvas.save();
-            canvas.rotate(side * 30 * progress, cx, y);
+            canvas.rotate(side * 60 * progress, cx, y);
             canvas.clipRect(side < 0 ? -w : cx, y - 2 * h, side < 0 ? cx : 2 * w, y);
             drawHalf(canvas, w, h, cx, y, rowWidth);
             canvas.restore();

@@ -47,10 +47,16 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             System.out.println("screen " + screen + ": " + type.getSimpleName());
-            save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
             if (type == MainActivity.class) {
+                // its background is loaded and blurred on other threads
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+                save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
                 return;
             }
+            save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
