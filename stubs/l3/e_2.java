@@ -40,16 +40,6 @@ public class e_2 {
     }
 
     public void a(f_2 request) {
-        final NativeAd ad = MobileAds.take(NativeAd.class);
-        MobileAds.later(new Runnable() {
-            @Override
-            public void run() {
-                if (ad != null) {
-                    onLoaded.onNativeAdLoaded(ad);
-                } else {
-                    listener.e(new l_2("No fill."));
-                }
-            }
-        });
+        MobileAds.answer(NativeAd.class, onLoaded::onNativeAdLoaded, () -> listener.e(new l_2("No fill.")));
     }
 }

@@ -28,17 +28,7 @@ public abstract class a_2 {
     }
 
     public static void c(Context context, String adUnitId, f_2 request, final a_3 callback) {
-        final a_2 ad = MobileAds.take(a_2.class);
-        MobileAds.later(new Runnable() {
-            @Override
-            public void run() {
-                if (ad != null) {
-                    callback.b(ad);
-                } else {
-                    callback.a(new l_2("No fill."));
-                }
-            }
-        });
+        MobileAds.answer(a_2.class, callback::b, () -> callback.a(new l_2("No fill.")));
     }
 
     public abstract void d(k_2 callback);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public class MobileAds {
 
     static Object handedAd;
@@ -19,15 +21,24 @@ public class MobileAds {
     }
 
     /**
-     * The handed ad if it is of this kind, once; otherwise null.
+     * Answers a load on the main thread after the call returns: with the handed ad, once, if it
+     * is of this kind, otherwise with a failure.
      */
-    public static <T> T take(Class<T> kind) {
-        if (!kind.isInstance(handedAd)) {
-            return null;
+    public static <T> void answer(Class<T> kind, final Consumer<T> loaded, final Runnable failed) {
+        final T ad = kind.isInstance(handedAd) ? kind.cast(handedAd) : null;
+        if (ad != null) {
+            handedAd = null;
         }
-        T ad = kind.cast(handedAd);
-        handedAd = null;
-        return ad;
+        later(new Runnable() {
+            @Override
+            public void run() {
+                if (ad != null) {
+                    loaded.accept(ad);
+                } else {
+                    failed.run();
+                }
+            }
+        });
     }
 
     public static void later(Runnable answer) {

@@ -12,17 +12,7 @@ import com.google.android.gms.ads.MobileAds;
 public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback callback) {
-        final InterstitialAd ad = MobileAds.take(InterstitialAd.class);
-        MobileAds.later(new Runnable() {
-            @Override
-            public void run() {
-                if (ad != null) {
-                    callback.onAdLoaded(ad);
-                } else {
-                    callback.onAdFailedToLoad(new LoadAdError("No fill."));
-                }
-            }
-        });
+        MobileAds.answer(InterstitialAd.class, callback::onAdLoaded, () -> callback.onAdFailedToLoad(new LoadAdError("No fill.")));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
