@@ -5,6 +5,7 @@ set -eu
 cd "$(dirname "$0")"
 t=target
 res=() pkgs=()
+mkdir -p $t/aars $t/classes $t/test-classes $t/generated-sources/r $t/test-classes/com/android/tools
 for aar in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$aar" .aar)
   rm -rf "$d" && unzip -qo "$aar" -d "$d"
@@ -19,7 +20,7 @@ done
 for aar in $t/test-aar-files/*.aar; do
   unzip -p "$aar" classes.jar >$t/test-lib.jar && unzip -qo $t/test-lib.jar -d $t/test-classes
 done
-mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
+
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
