@@ -20,7 +20,6 @@ done
 for aar in $t/test-aar-files/*.aar; do
   unzip -p "$aar" classes.jar >$t/test-lib.jar && unzip -qo $t/test-lib.jar -d $t/test-classes
 done
-
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

@@ -20,6 +20,8 @@ import android.view.View;
 
 import app.prefs.PrefStore;
 
+import com.cute.owl.lock.screen.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -97,6 +99,7 @@ public class LockScreenTest {
     public void overlayShowsTheZipperWallpaperAndTheClockOnceTheZipperHasLoaded() {
         String before = clock("hh:mm");
         LockScreenService lock = Robolectric.buildService(LockScreenService.class).create().get();
+        assertEquals(R.layout.notification_layou2, shadowOf(lock).getLastForegroundNotification().contentView.getLayoutId());
         assertEquals(View.GONE, lock.rootView.getVisibility());
         idleFor(50);
         assertEquals(View.VISIBLE, lock.rootView.getVisibility());
