@@ -1,7 +1,6 @@
 package lockscreen.zipper;
 
 import static lockscreen.zipper.TestSupport.drawPattern;
-import static lockscreen.zipper.TestSupport.idle;
 import static lockscreen.zipper.TestSupport.idleFor;
 import static lockscreen.zipper.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
