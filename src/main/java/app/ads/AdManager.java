@@ -42,6 +42,7 @@ public abstract class AdManager {
         bannerCallback = null;
         interstitialAd = null;
         nativeAd = null;
+        nativeLoaded = false;
         loading = false;
         bannerLoaded = false;
         bannerView = null;

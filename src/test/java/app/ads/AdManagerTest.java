@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lockscreen.zipper.MainActivity;
+import lockscreen.zipper.SplashScreen;
+import lockscreen.zipper.SplashScreenInitial;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,6 @@ public class AdManagerTest {
     @After
     public void forgetTheLoadedAd() {
         AdManager.release();
-        AdManager.nativeLoaded = false;
     }
 
     /**
@@ -63,6 +64,20 @@ public class AdManagerTest {
         AdManager.loadNativeAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, last.size());
+    }
+
+    String splashOpensNext() {
+        SplashScreenInitial splash = Robolectric.buildActivity(SplashScreenInitial.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void afterTheMainScreenReleasedAnAdTheNextLaunchLoadsAgain() {
+        MobileAds.handOneAd(new TestNativeAd());
+        assertEquals(SplashScreen.class.getName(), splashOpensNext());
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(SplashScreen.class.getName(), splashOpensNext());
     }
 
     @Test
