@@ -68,7 +68,7 @@ public class LockScreenService extends  Service{
     }
     /**
      * Does nothing during a call. If the service is already running, it closes the zipper and
-     * hides the pattern instead of starting it again.
+     * hides the pattern instead of starting it again, unless that one is already unlocked.
      */
     public static void start2(Context context, boolean simulate){
 
@@ -83,6 +83,9 @@ public class LockScreenService extends  Service{
             } else {
                 context.startService(new Intent(context, LockScreenService.class));
             }
+        }else if(instance.unlocked){
+            // An unlocked instance is about to stop, so a new one starts once it has.
+            instance.startAgain = true;
         }else{
             Log.e("lockscreenService","not started cause it's already working");
             instance.resetZipper();
@@ -265,8 +268,11 @@ public class LockScreenService extends  Service{
     public void onDestroy() {
         // Cleared first so a later start2 launches a fresh service instead of resetting this one.
         instance = null;
+        // Stops the pulse; cancel also drops the next step that the pulse's end listener queues.
+        if(bgHolderView != null) bgHolderView.animate().cancel();
         stopForeground(true);
         super.onDestroy();
+        if(startAgain) start2(getApplicationContext(), false);
 
         Log.e("tag2", "LockScreenService onDestroy");
     }
@@ -293,7 +299,9 @@ public class LockScreenService extends  Service{
     TextView timeView,dateView;
     PatternLockView patternView;
     public static String channelId = "10552";
+    boolean unlocked, startAgain;
     void scheduleDismiss(int delay) {
+        unlocked = true;
         // The Handler binds to the calling thread's looper, which for these callers is the main
         // thread.
         new Handler().postDelayed(new Runnable() {

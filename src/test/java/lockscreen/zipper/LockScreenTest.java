@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
@@ -138,6 +139,25 @@ public class LockScreenTest {
         idleFor(500);
         assertFalse(lock.rootView.isAttachedToWindow());
         assertTrue(shadowOf(lock).isStoppedBySelf());
+    }
+
+    @Test
+    public void aScreenOffWhileUnlockingLocksAgainOnceTheStoppedLockScreenStopsPulsing() {
+        ServiceController<LockScreenService> controller = Robolectric.buildService(LockScreenService.class).create();
+        LockScreenService lock = controller.get();
+        idleFor(50);
+        drag(lock, 0, 0.9f);
+        idleFor(150);
+        LockScreenService.start2(app, false);
+        idleFor(500);
+        assertTrue(shadowOf(lock).isStoppedBySelf());
+        assertTrue(shadowOf(app).getNextStartedService() == null);
+
+        controller.destroy();
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        float scale = lock.bgHolderView.getScaleX();
+        idleFor(8000);
+        assertEquals(scale, lock.bgHolderView.getScaleX(), 0);
     }
 
     @Test
