@@ -365,7 +365,7 @@ public class LiveService extends  Service{
      */
     void showNotification() {
 
-        channelId = "" + (int) Math.random() * 1000000;
+        channelId = "" + (int) (Math.random() * 1000000);
         createChannel();
         Log.e("tag1", "service show notification");
         String title = getString(R.string.app_name);

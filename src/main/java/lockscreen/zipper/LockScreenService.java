@@ -512,7 +512,7 @@ public class LockScreenService extends  Service{
      */
     void showNotification() {
 
-        channelId = "" + (int) Math.random() * 10000;
+        channelId = "" + (int) (Math.random() * 10000);
         createChannel();
         Log.e("tag1", "service show notification");
         String title = getString(R.string.app_name);
