@@ -214,7 +214,7 @@ public class SplashScreen extends AppCompatActivity {
                 moreAppsContent = "";
 
                 URL url;
-                HttpURLConnection urlConnection;
+                HttpURLConnection urlConnection = null;
                 InputStream inputStream;
                 try {
                     url = new URL(getString(com.cute.owl.lock.screen.R.string.moreAppsLink));
@@ -231,6 +231,9 @@ public class SplashScreen extends AppCompatActivity {
                     reader.close();
                 } catch (Exception e) {
                     Log.d("moreApps exception", e.toString());
+                } finally {
+                    // Also closes the stream that a failed read leaves open.
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
 
                 Log.e("moreApps", "result " + moreAppsContent);
