@@ -142,13 +142,15 @@ public class LockScreenTest {
     }
 
     @Test
-    public void aScreenOffWhileUnlockingLocksAgainOnceTheStoppedLockScreenStopsPulsing() {
+    public void aScreenOffWhileUnlockingLocksAgainAndTheStoppedLockScreenStopsPulsing() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(LiveService.class).create();
         ServiceController<LockScreenService> controller = Robolectric.buildService(LockScreenService.class).create();
         LockScreenService lock = controller.get();
         idleFor(50);
         drag(lock, 0, 0.9f);
         idleFor(150);
-        LockScreenService.start2(app, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idleFor(500);
         assertTrue(shadowOf(lock).isStoppedBySelf());
         assertTrue(shadowOf(app).getNextStartedService() == null);
