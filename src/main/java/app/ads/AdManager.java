@@ -4,15 +4,16 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cute.owl.lock.screen.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import a4.b_2;
-import l3.c_2;
-import l3.e_2;
-import l3.f_2;
-import l3.g_2;
-import l3.h_2;
-import l3.l_2;
 import lockscreen.zipper.App;
 
 public abstract class AdManager {
@@ -22,19 +23,19 @@ public abstract class AdManager {
     static boolean nativeLoaded;
     static boolean loading;
     static boolean bannerLoaded;
-    static h_2 bannerView;
+    static AdView bannerView;
     static NativeAdCallback bannerCallback;
     static NativeAdCallback pendingInterstitialCallback;
-    public static w3.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static void release(){
         // Exceptions from teardown are ignored so the reset below always runs.
         try {
             if(nativeAd != null){
-                nativeAd.a();
+                nativeAd.destroy();
             }
             if(bannerView != null){
-                bannerView.a();
+                bannerView.destroy();
             }
         }catch (Exception e){}
         pendingNativeCallback = null;
@@ -70,16 +71,16 @@ public abstract class AdManager {
     static void createBanner(Context context){
         // A null context falls back to the application instance.
         if(context == null) context = App.getInstance();
-        bannerView = new h_2(context);
-        bannerView.setAdSize(g_2.m);
+        bannerView = new AdView(context);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(context.getString(R.string.admob_banner_id));
 
-        f_2 adRequest = new f_2.a_2().c();
-        bannerView.b(adRequest);
-        bannerView.setAdListener(new c_2(){
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerView.loadAd(adRequest);
+        bannerView.setAdListener(new AdListener(){
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerLoaded = true;
             }
         });
@@ -90,11 +91,11 @@ public abstract class AdManager {
         String adUnitId = App.getInstance().getString(R.string.facebook_native);
         Log.e("tag1", "native ads id "+adUnitId);
 
-        e_2.a_2 builder = new e_2.a_2(App.getInstance(), adUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(App.getInstance(), adUnitId);
         // Set before the load starts and cleared in both outcomes, which stops requestNativeAd
         // from starting a second load in between.
         loading = true;
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
                 Log.e("tag2", "native loaded");
@@ -107,10 +108,10 @@ public abstract class AdManager {
                 // Cleared after delivery so a later load does not call the same caller twice.
                 pendingNativeCallback = null;
             }
-        }).e(new c_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void e(l_2 error) {
-                Log.e("tag2", "native faild "+error.c());
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.e("tag2", "native faild "+error.getMessage());
                 loading = false;
                 if(pendingNativeCallback != null) {
                     // On failure the caller still gets called, with null, so every callback must
@@ -119,10 +120,10 @@ public abstract class AdManager {
                 }
                 pendingNativeCallback = null;
             }
-        }).f(new b_2.a_2().c(1).a());
-        e_2 adLoader = builder.a();
-        f_2 request = new f_2.a_2().c();
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_ANY).build());
+        AdLoader adLoader = builder.build();
+        AdRequest request = new AdRequest.Builder().build();
 
-        adLoader.a(request);
+        adLoader.loadAd(request);
     }
 }

@@ -16,16 +16,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.cute.owl.lock.screen.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-
-import l3.f_2;
-import l3.l_2;
-
-import n3.a_2;
 
 /**
  * Tracks the last started activity and shows an app open ad over it. After each show or failure,
@@ -128,9 +131,9 @@ public class App extends Application implements  Application.ActivityLifecycleCa
         this.registerActivityLifecycleCallbacks(this);
 
 
-        MobileAds.a(this, new r3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(r3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 
             }
@@ -141,10 +144,10 @@ public class App extends Application implements  Application.ActivityLifecycleCa
         // before any activity starts.
         appOpenAdManager = new AppOpenAdManager();
         List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
-        l3.s_2 t = new l3.s_2.a_2()
-                .b(testDeviceIds)
-                .a();
-        MobileAds.b(t);
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
+                .setTestDeviceIds(testDeviceIds)
+                .build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
 
 
@@ -154,7 +157,7 @@ public class App extends Application implements  Application.ActivityLifecycleCa
 
     private class AppOpenAdManager {
 
-        private a_2 ad = null;
+        private AppOpenAd ad = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
 
@@ -171,12 +174,12 @@ public class App extends Application implements  Application.ActivityLifecycleCa
 
             // Set before the request, so a second call during loading returns at the guard above.
             isLoadingAd = true;
-            f_2 request = new f_2.a_2().c();
-            a_2.c(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, getString(R.string.ADMOB_OPEN_APP_ADS) , request,
-                    new a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             AppOpenAdManager.this.ad = ad;
                             // Only the load callbacks clear isLoadingAd. On failure ad stays null,
                             // so the next show attempt retries the load.
@@ -187,9 +190,9 @@ public class App extends Application implements  Application.ActivityLifecycleCa
                         }
 
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -235,10 +238,10 @@ public class App extends Application implements  Application.ActivityLifecycleCa
             Log.d("AppOpenAdManager", "Will show ad.");
             // Every end path (dismissed, failed to show, not available) calls onFinished once and
             // starts the next load.
-            ad.d(
-                    new l3.k_2() {
+            ad.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenAdManager.this.ad = null;
                             isShowingAd = false;
@@ -248,25 +251,25 @@ public class App extends Application implements  Application.ActivityLifecycleCa
                         }
 
                         @Override
-                        public void c(@NonNull l3.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             ad = null;
                             isShowingAd = false;
                             Log.d(
                                     "AppOpenAdManager",
-                                    "onAdFailedToShowFullScreenContent: " + adError.c());
+                                    "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                             onAdFinishedListener.onFinished();
                             loadAd(activity);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
             // Set before showing, so a start event fired while the ad opens neither replaces
             // currentActivity nor triggers a second show.
             isShowingAd = true;
-            ad.e(activity);
+            ad.show(activity);
         }
     }
     public interface OnAdFinishedListener{

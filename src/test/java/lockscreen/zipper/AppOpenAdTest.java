@@ -9,15 +9,15 @@ import android.app.Activity;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import l3.k_2;
 
 /**
  * Alone in its class, and so in its JVM: every earlier test's App would stay an observer of the
@@ -29,15 +29,15 @@ public class AppOpenAdTest {
     /**
      * A test's own app open ad, which records the activities it was shown over.
      */
-    static class RecordingAppOpenAd extends n3.a_2 {
+    static class RecordingAppOpenAd extends AppOpenAd {
         Activity shownOver;
 
         @Override
-        public void d(k_2 callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         }
 
         @Override
-        public void e(Activity activity) {
+        public void show(Activity activity) {
             shownOver = activity;
         }
     }

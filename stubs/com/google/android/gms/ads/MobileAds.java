@@ -7,6 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import java.util.function.Consumer;
 
 public class MobileAds {
@@ -48,11 +51,11 @@ public class MobileAds {
     /**
      * Initialises; the listener hears that it is done.
      */
-    public static void a(Context context, final r3.c_2 listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         later(new Runnable() {
             @Override
             public void run() {
-                listener.a(new r3.b_2());
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }
@@ -60,6 +63,6 @@ public class MobileAds {
     /**
      * Sets the request configuration, which a stand-in has no use for.
      */
-    public static void b(l3.s_2 configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
     }
 }

@@ -31,9 +31,6 @@ public abstract class NativeAd {
 
     public abstract String getAdvertiser();
 
-    /**
-     * Destroys the ad.
-     */
-    public void a() {
+    public void destroy() {
     }
 }
