@@ -13,7 +13,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.PatternListener;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 /**
  * A 3×3 grid of dots, numbered 0 to 8 by rows, that a finger draws a pattern on. The completed
@@ -21,7 +21,7 @@ import listener.PatternListener;
  */
 public class PatternLockView extends View {
     final List<Integer> pattern = new ArrayList<>();
-    final List<PatternListener> listeners = new ArrayList<>();
+    final List<PatternLockViewListener> listeners = new ArrayList<>();
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PatternLockView(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class PatternLockView extends View {
     /**
      * Adds a listener.
      */
-    public void h(PatternListener listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
@@ -62,18 +62,18 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (!pattern.isEmpty()) {
                     pattern.clear();
-                    for (PatternListener listener : listeners) listener.onPatternCleared();
+                    for (PatternLockViewListener listener : listeners) listener.onCleared();
                 }
-                for (PatternListener listener : listeners) listener.onPatternStart();
+                for (PatternLockViewListener listener : listeners) listener.onStarted();
             case MotionEvent.ACTION_MOVE:
                 if (dot >= 0 && !pattern.contains(dot)) {
                     pattern.add(dot);
-                    for (PatternListener listener : listeners) listener.onPatternProgress(new ArrayList<>(pattern));
+                    for (PatternLockViewListener listener : listeners) listener.onProgress(new ArrayList<>(pattern));
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (!pattern.isEmpty()) {
-                    for (PatternListener listener : listeners) listener.onPatternComplete(pattern);
+                    for (PatternLockViewListener listener : listeners) listener.onComplete(pattern);
                 }
                 break;
         }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import listener.PatternListener;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 import app.prefs.LockStateTracker;
 import app.prefs.PrefStore;
@@ -39,7 +39,7 @@ import app.prefs.ResultCallback;
 
 import app.data.WallpaperRepository;
 
-import utils.PatternUtils;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.cute.owl.lock.screen.R;
@@ -375,21 +375,21 @@ public class LockScreenService extends  Service{
         // enabled.
         fadeOut(10);
 
-        patternView.h(new PatternListener() {
+        patternView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void onPatternStart() {
+            public void onStarted() {
 
 
             }
 
             @Override
-            public void onPatternCleared() {
+            public void onCleared() {
 
             }
 
             @Override
-            public void onPatternComplete(List pattern) {
-                String psw = PatternUtils.patternToString(patternView, pattern);
+            public void onComplete(List pattern) {
+                String psw = PatternLockUtils.patternToString(patternView, pattern);
                 Log.e("tag2","password entred");
                 // A match fades out and dismisses after 200 ms. A mismatch sends the zipper back
                 // to the start and hides the pattern.
@@ -406,7 +406,7 @@ public class LockScreenService extends  Service{
             }
 
             @Override
-            public void onPatternProgress(List progressPattern) {}
+            public void onProgress(List progressPattern) {}
         });
         bgHolderView = rootView.findViewById(R.id.bgHolder);
 

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.WallpaperRepository;
-import listener.PatternListener;
-import utils.PatternUtils;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import app.prefs.LockStateTracker;
 import app.prefs.PrefStore;
 import app.prefs.UiHelper;
@@ -93,21 +93,21 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
     final PatternLockView patternView = (PatternLockView) dialog.findViewById(R.id.pattern_lock_view);
     final TextView titleView = ((TextView) dialog.findViewById(R.id.title));
     titleView.setText(mode == 0 ? "Enter New Password" : "Enter Old Password");
-    patternView.h(new PatternListener() {
+    patternView.addPatternLockListener(new PatternLockViewListener() {
 
         @Override
-        public void onPatternStart() {
+        public void onStarted() {
 
         }
 
         @Override
-        public void onPatternProgress(List progressPattern) {
+        public void onProgress(List progressPattern) {
 
         }
 
         @Override
-        public void onPatternComplete(List pattern) {
-            String patternString = PatternUtils.patternToString(patternView, pattern);
+        public void onComplete(List pattern) {
+            String patternString = PatternLockUtils.patternToString(patternView, pattern);
             if (passwordStep == 0) {
                 if (attemptCount == 0) {
                     // Patterns that encode shorter than 4 characters are rejected, and entry stays
@@ -155,7 +155,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
         }
 
         @Override
-        public void onPatternCleared() {
+        public void onCleared() {
 
         }
     });

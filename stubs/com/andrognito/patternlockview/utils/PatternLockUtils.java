@@ -1,12 +1,12 @@
 // Stand-in for the pattern lock view library, which no registry here serves: a small working
 // replacement written from its callers.
-package utils;
+package com.andrognito.patternlockview.utils;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public abstract class PatternUtils {
+public abstract class PatternLockUtils {
 
     /**
      * One digit per dot, in the order drawn: the top row across is "012".

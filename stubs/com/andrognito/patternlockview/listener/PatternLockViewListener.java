@@ -1,6 +1,6 @@
 // Stand-in for the pattern lock view library, which no registry here serves: a small working
 // replacement written from its callers.
-package listener;
+package com.andrognito.patternlockview.listener;
 
 import java.util.List;
 
@@ -8,12 +8,12 @@ import java.util.List;
  * Hears a PatternLockView: the start of a pattern, each step with the dots so far, the completed
  * pattern and the clear.
  */
-public interface PatternListener {
-    void onPatternStart();
+public interface PatternLockViewListener {
+    void onStarted();
 
-    void onPatternProgress(List progressPattern);
+    void onProgress(List progressPattern);
 
-    void onPatternComplete(List pattern);
+    void onComplete(List pattern);
 
-    void onPatternCleared();
+    void onCleared();
 }
