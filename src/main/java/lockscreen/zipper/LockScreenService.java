@@ -316,8 +316,8 @@ public class LockScreenService extends  Service{
     View bgHolderView;
     Handler uiHandler = new Handler();
     /**
-     * Returns false if the inflater or addView fails. Height -1 is MATCH_PARENT. The root view
-     * starts GONE, and lock tracking begins only once the window is added.
+     * Returns false if the inflater or addView fails. The root view starts GONE, and lock tracking
+     * begins only once the window is added.
      */
     boolean setupOverlay(){
         int LAYOUT_FLAG;
@@ -331,7 +331,7 @@ public class LockScreenService extends  Service{
         // full-screen overlay that is shown above the keyguard
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.FILL_PARENT,
-                -1,
+                WindowManager.LayoutParams.MATCH_PARENT,
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static void openMarketPage(String paramString, Context paramContext) {
         Uri uri = Uri.parse("market://details?id=" + paramString);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             paramContext.startActivity(intent);
             return;

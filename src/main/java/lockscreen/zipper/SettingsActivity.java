@@ -118,7 +118,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
                         pattern.clear();
                         attemptCount++;
                     } else {
-                        Toast.makeText(SettingsActivity.this, "Password lenght must be 4 or greater", 1).show();
+                        Toast.makeText(SettingsActivity.this, "Password lenght must be 4 or greater", Toast.LENGTH_LONG).show();
                         pattern.clear();
                     }
                 } else {
@@ -126,7 +126,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
                     if (patternString.equals(firstPattern) || patternString == firstPattern) {
                         PrefStore.putString("password", patternString, SettingsActivity.this);
                         PrefStore.putString("passwordEnabled", "1", SettingsActivity.this);
-                        Toast.makeText(SettingsActivity.this, "Password Set Sucessfully", 1).show();
+                        Toast.makeText(SettingsActivity.this, "Password Set Sucessfully", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                         // The switch only reacts to clicks, so checking it here does not run its
                         // handler. "passwordEnabled" is already written just above.
@@ -134,7 +134,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
                     } else {
                         titleView.setText("Enter New Password");
                         attemptCount = 0;
-                        Toast.makeText(SettingsActivity.this, "Wrong Password try again", 1).show();
+                        Toast.makeText(SettingsActivity.this, "Wrong Password try again", Toast.LENGTH_LONG).show();
                         pattern.clear();
                     }
                 }
@@ -148,7 +148,7 @@ int size = (int) (LockStateTracker.screenWidth*0.8f);
                     passwordStep = 0;
                     attemptCount = 0;
                 } else {
-                    Toast.makeText(SettingsActivity.this, "Wrong password, try again", 1).show();
+                    Toast.makeText(SettingsActivity.this, "Wrong password, try again", Toast.LENGTH_LONG).show();
                     pattern.clear();
                 }
             }

@@ -103,7 +103,7 @@ public class SplashScreen extends AppCompatActivity {
         Log.i("AdsLoader", "checkDrawOnTop");
 
         // Below API 23 drawing overlays needs no runtime grant, so the flow goes straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 showPermissionDialog();
                 return;
@@ -144,7 +144,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
 
             Intent intent =
                     new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -275,7 +275,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     public boolean hasOverlayPermission() {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 return false;
             }
         } catch (Exception e) {
