@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ThemeItem;
-import app.prefs.LockStateTracker;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -101,7 +100,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             imageView = itemView.findViewById(R.id.image);
             titleView= itemView.findViewById(R.id.title);
             subtitleView= itemView.findViewById(R.id.textView9);
-            int h=LockStateTracker.screenWidth /10;
         }
     }
 }

@@ -51,7 +51,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         // relative to the asset root.
         String path = (String) items.get(position);
         // Load the wallpaper asset into the holder's wallpaper view
-        Glide.with(holder.wallpaperView.getContext()).load(android.net.Uri.parse("file:///android_asset/wallpapers/"+path)).into(holder.wallpaperView);
+        Glide.with(holder.wallpaperView.getContext()).load(Uri.parse("file:///android_asset/wallpapers/"+path)).into(holder.wallpaperView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

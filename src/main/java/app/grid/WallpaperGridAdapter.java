@@ -50,7 +50,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter {
     public void bind(WallpaperHolder holder, final int position){
         String path = (String) items.get(position);
         // Load the asset image into the holder's wallpaper view
-        Glide.with(holder.wallpaperView.getContext()).load(android.net.Uri.parse("file:///android_asset/"+path)).into(holder.wallpaperView);
+        Glide.with(holder.wallpaperView.getContext()).load(Uri.parse("file:///android_asset/"+path)).into(holder.wallpaperView);
         // Both branches set visibility because holders are recycled. Otherwise a reused cell could
         // keep the previous cell's badge.
         if(PrefStore.getInt(pref, holder.itemView.getContext())!=position) {

@@ -126,7 +126,7 @@ public class App extends Application implements  Application.ActivityLifecycleCa
         super.onCreate();
 
         // Set first, so getInstance works for anything run during the rest of onCreate.
-        instance=(App) this;
+        instance=this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         this.registerActivityLifecycleCallbacks(this);
 
@@ -210,7 +210,7 @@ public class App extends Application implements  Application.ActivityLifecycleCa
         /** Check if ad exists and can be shown. */
       private   boolean isAdAvailable() {
             // Ads older than 4 hours count as missing and are replaced on the next show attempt.
-            return ad != null && wasLoadedWithin((long) (4));
+            return ad != null && wasLoadedWithin(4);
         }
 
 

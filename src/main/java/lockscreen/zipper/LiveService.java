@@ -186,7 +186,7 @@ public class LiveService extends  Service{
     void handleScreenEvent(Intent intent) {
         Log.e("LiveService","checkServiceAndStart");
         String action = intent.getAction();
-        KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(this.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 
             Log.e("LiveService","ACTION_SCREEN_OFF");
@@ -390,7 +390,6 @@ public class LiveService extends  Service{
                     .setContentIntent(contentIntent)
                     .setOngoing(true)
                     .build();
-            notification.flags = notification.flags;
             Intent btnnIntent = new Intent("c1");
             PendingIntent pendingbtnIntent =
                     PendingIntent.getBroadcast(

@@ -536,7 +536,6 @@ public class LockScreenService extends  Service{
                     .setContentIntent(contentIntent)
                     .setOngoing(true)
                     .build();
-            notification.flags = notification.flags;
             PendingIntent btnnIntent = PendingIntent.getBroadcast(this, 0, new Intent("stop"), 0);
 
 

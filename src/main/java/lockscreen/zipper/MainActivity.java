@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * reload or log again.
      */
     void updateWallpaper() {
-        String path = (String) WallpaperRepository.getWallpapers(this).get(PrefStore.getInt("wallpaper", this));
+        String path = WallpaperRepository.getWallpapers(this).get(PrefStore.getInt("wallpaper", this));
 
         if (path == currentWallpaper || path.equals(currentWallpaper)) {
             return;

@@ -133,7 +133,7 @@ public class SplashScreen extends AppCompatActivity {
         // Started before the layout so the ad has the whole 5-second window to load.
         loadInterstitial();
 
-        setContentView(com.cute.owl.lock.screen.R.layout.activity_splash_screen);
+        setContentView(R.layout.activity_splash_screen);
 
         saveScreenSize();
 
@@ -217,7 +217,7 @@ public class SplashScreen extends AppCompatActivity {
                 HttpURLConnection urlConnection = null;
                 InputStream inputStream;
                 try {
-                    url = new URL(getString(com.cute.owl.lock.screen.R.string.moreAppsLink));
+                    url = new URL(getString(R.string.moreAppsLink));
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(60 * 1000);
 

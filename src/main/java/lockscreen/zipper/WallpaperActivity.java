@@ -41,8 +41,7 @@ public class WallpaperActivity extends AppCompatActivity {
         ViewGroup.LayoutParams bgParams = bg.getLayoutParams();
         // The dialog is 90% of the screen width set by SplashScreen.saveScreenSize, so 1080 px
         // gives 972.
-        double baginWidth = LockStateTracker.screenWidth * 0.9;
-        bgParams.width = (int) baginWidth;
+        bgParams.width = (int) (LockStateTracker.screenWidth * 0.9);
 
         dialog.findViewById(R.id.Close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +51,7 @@ public class WallpaperActivity extends AppCompatActivity {
         });
 
         ImageView wallpaperView = dialog.findViewById(R.id.wallpaper);
-        String src = "file:///android_asset/wallpapers/" + ((String) WallpaperRepository.getWallpapers(this).get(position));
+        String src = "file:///android_asset/wallpapers/" + WallpaperRepository.getWallpapers(this).get(position);
 
         Glide.with(this).load(src).into(wallpaperView);
         dialog.findViewById(R.id.setWallpaper).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +80,7 @@ public class WallpaperActivity extends AppCompatActivity {
         });
         // Callers must supply a "pref" string extra. getExtras() returns null without extras, and
         // the key decides which preference the choice is saved under.
-        prefKey = ((String) getIntent().getExtras().getString("pref"));
+        prefKey = getIntent().getExtras().getString("pref");
         recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -93,7 +92,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 showWallpaperPreview(((int) r));
             }
         },
-                ((String) prefKey));
+                prefKey);
 
         recyclerView.setAdapter(adapter);
     }

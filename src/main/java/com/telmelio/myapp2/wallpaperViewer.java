@@ -35,7 +35,7 @@ public class wallpaperViewer extends AppCompatActivity {
         position=getIntent().getExtras().getInt("position");
         ZoomageView myZoomageView = (ZoomageView) findViewById(R.id.myZoomageView);
         // position indexes the getWallpapers list. An out-of-range value throws here.
-        Glide.with(this).load(android.net.Uri.parse("file:///android_asset/wallpapers/"+ (String) WallpaperRepository.getWallpapers(this).get(position))).into(myZoomageView );
+        Glide.with(this).load(Uri.parse("file:///android_asset/wallpapers/"+ WallpaperRepository.getWallpapers(this).get(position))).into(myZoomageView );
 
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
