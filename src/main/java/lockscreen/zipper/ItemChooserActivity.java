@@ -27,9 +27,9 @@ public class ItemChooserActivity extends AppCompatActivity {
     String pref;
     /**
      * Static, so the choice applies to every later opening of this screen until changed. true
-     * lists item files, false lists asset files.
+     * lists the zippers, false the rows.
      */
-    public static boolean useWallpaperList=true;
+    public static boolean useZipperList=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class ItemChooserActivity extends AppCompatActivity {
                 finish();
             }
         });
-       items=useWallpaperList? WallpaperRepository.getZippers(this):WallpaperRepository.getRows(this, true);
+       items=useZipperList? WallpaperRepository.getZippers(this):WallpaperRepository.getRows(this, true);
 
         // The starting intent must carry a "pref" extra. getExtras() is null without any extras.
         pref=getIntent().getExtras().getString("pref");

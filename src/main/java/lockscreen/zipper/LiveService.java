@@ -195,7 +195,7 @@ public class LiveService extends  Service{
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(!canDrawOverlay()) return;
                 }
-                LockScreenService.start2(LiveService.this,false);
+                LockScreenService.start(LiveService.this,false);
 
 
 
@@ -203,7 +203,7 @@ public class LiveService extends  Service{
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(!canDrawOverlay()) return;
                 }
-                LockScreenService.start2(LiveService.this,false);
+                LockScreenService.start(LiveService.this,false);
             }
         } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
             Log.e("LiveService","ACTION_SCREEN_ON");

@@ -70,7 +70,7 @@ public class LockScreenService extends  Service{
      * Does nothing during a call. If the service is already running, it closes the zipper and
      * hides the pattern instead of starting it again, unless that one is already unlocked.
      */
-    public static void start2(Context context, boolean simulate){
+    public static void start(Context context, boolean simulate){
 
         if(isInCall(context)){
             Log.e("lockscreenService","start canceled cause call is going");
@@ -103,7 +103,7 @@ public class LockScreenService extends  Service{
 
     @Override
     public void onCreate() {
-        // Set before anything else so start2 sees a running instance even while setup is in
+        // Set before anything else so start sees a running instance even while setup is in
         // progress.
         instance = this;
         super.onCreate();
@@ -266,13 +266,13 @@ public class LockScreenService extends  Service{
 
     @Override
     public void onDestroy() {
-        // Cleared first so a later start2 launches a fresh service instead of resetting this one.
+        // Cleared first so a later start launches a fresh service instead of resetting this one.
         instance = null;
         // Stops the pulse; cancel also drops the next step that the pulse's end listener queues.
         if(bgHolderView != null) bgHolderView.animate().cancel();
         stopForeground(true);
         super.onDestroy();
-        if(startAgain) start2(getApplicationContext(), false);
+        if(startAgain) start(getApplicationContext(), false);
 
         Log.e("tag2", "LockScreenService onDestroy");
     }

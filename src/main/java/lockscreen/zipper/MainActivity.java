@@ -89,15 +89,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Tries the store app's market: link first and falls back to the web page when no activity can
      * handle that scheme.
      */
-    public static void openMarketPage(String paramString, Context paramContext) {
-        Uri uri = Uri.parse("market://details?id=" + paramString);
+    public static void openMarketPage(String packageName, Context context) {
+        Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            paramContext.startActivity(intent);
+            context.startActivity(intent);
             return;
         } catch (ActivityNotFoundException activityNotFoundException) {
-            paramContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             return;
         }
     }
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 // Open selection.
-                ItemChooserActivity.useWallpaperList = true;
+                ItemChooserActivity.useZipperList = true;
                 Intent intent = new Intent(MainActivity.this, ItemChooserActivity.class);
                 intent.putExtra("pref", "zipper");
                 startActivity(intent);
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 // Open selection.
-                ItemChooserActivity.useWallpaperList = false;
+                ItemChooserActivity.useZipperList = false;
                 Intent intent = new Intent(MainActivity.this, ItemChooserActivity.class);
                 intent.putExtra("pref", "row");
                 startActivity(intent);

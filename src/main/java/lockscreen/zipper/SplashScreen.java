@@ -126,8 +126,8 @@ public class SplashScreen extends AppCompatActivity {
         PrefStore.putString("wallpaperPreview", "-1", this);
 
         // Launch counter: it is read, incremented and written back on every splash creation.
-        int oneTimeOpen = PrefStore.getInt("openes1", this) + 1;
-        PrefStore.putString("openes1", oneTimeOpen + "", this);
+        int openCount = PrefStore.getInt("openes1", this) + 1;
+        PrefStore.putString("openes1", openCount + "", this);
 
 
         // Started before the layout so the ad has the whole 5-second window to load.
@@ -208,7 +208,7 @@ public class SplashScreen extends AppCompatActivity {
     void loadMoreApps() {
         // Runs off the main thread. The pref gets the fetched text only if it contains "apps";
         // otherwise it gets "". A failed request leaves moreAppsContent empty, so "" is stored.
-        Thread openInitialThread = new Thread(new Runnable() {
+        Thread moreAppsThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 moreAppsContent = "";
@@ -246,7 +246,7 @@ public class SplashScreen extends AppCompatActivity {
 
             }
         });
-        openInitialThread.start();
+        moreAppsThread.start();
 
 
     }
